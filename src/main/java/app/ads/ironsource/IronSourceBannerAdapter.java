@@ -1,0 +1,54 @@
+package app.ads.ironsource;
+
+import android.app.Activity;
+import android.content.Context;
+
+import c.d.d.C;
+import c.d.d.G0.c_2;
+import c.d.d.N;
+import c.d.d.O;
+
+import app.ads.listener.AbstractIronSourceListener;
+import app.base.ads.BannerAd;
+import app.base.ads.listener.AdLoadListener;
+
+/**
+ * Holds the N from i; setAd runs only in the success callback q, so getAd stays null until a load
+ * succeeds.
+ */
+public final class IronSourceBannerAdapter extends BannerAd<N> {
+
+  public IronSourceBannerAdapter(String adId) {
+    super(adId);
+  }
+
+  @Override
+  public void loadAd(final Context context, final AdLoadListener listener) {
+    // The context is cast to Activity, so any other Context type throws ClassCastException.
+    final N bannerIS = O.u().i((Activity) context, C.d);
+
+    bannerIS.o(new AbstractIronSourceListener() {
+      @Override
+      public void q() {
+        IronSourceBannerAdapter.this.setAd(bannerIS);
+        listener.onAdLoaded();
+      }
+
+      @Override
+      public void b(c_2 error) {
+        listener.onAdFailedToLoad(new Exception("Provider=IronSource. Code=" + error.a() + ". Message=" + error.b()));
+      }
+    });
+
+    O.u().R(bannerIS, getAdId());
+  }
+
+  @Override
+  public void destroy() {
+    N banner = getAd();
+    // Null when no load has succeeded, so destroy does nothing then.
+    if (banner != null) {
+      O.u().k(banner);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.zenvidex.mame4droid.models;
+
+/**
+ * Empty base type shared by GameData and AwesomeNative.
+ */
+public class Item {
+}
