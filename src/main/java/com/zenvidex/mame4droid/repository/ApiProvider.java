@@ -1,9 +1,8 @@
 package com.zenvidex.mame4droid.repository;
 
-import retrofit2.B;
-import retrofit2.G.a.a;
-
-import retrofit2.adapter.rxjava2.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ApiProvider {
 
@@ -11,11 +10,11 @@ public final class ApiProvider {
      * Builds a new service instance on every call; nothing is cached between calls.
      */
     public static ApiService createService() {
-        B.b_2 builder = new B.b_2();
-        builder.c("https://google.com");
-        builder.b(a.c());
-        builder.a(g_2.d());
-        B retrofit = builder.d();
-        return retrofit.b(ApiService.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("https://google.com");
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        Retrofit retrofit = builder.build();
+        return retrofit.create(ApiService.class);
     }
 }

@@ -4,15 +4,17 @@ import android.content.Context;
 
 import com.android.library.force.action.models.ForceActionModel;
 import com.google.gson.Gson;
+import com.zenvidex.mame4droid.BuildConfig;
 import com.zenvidex.mame4droid.models.Config;
 import com.zenvidex.mame4droid.models.GameData;
 import com.zenvidex.mame4droid.utils.DefaultSharePreferences;
 
-import d.a.q;
-import d.a.s;
-import d.a.v.d_2;
-import d.a.w.b.b_2;
-import d.a.w.e.d.f_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleResumeNext;
 
 import java.io.InputStream;
 import java.util.Collections;
@@ -38,27 +40,27 @@ public class ConfigRepository {
      * A network result replaces config and is stored as JSON under KEY_CONFIG_DATA, which becomes
      * the first fallback on later failures.
      */
-    public q<Config> fetchConfig(final Context context) {
+    public Single<Config> fetchConfig(final Context context) {
         DefaultSharePreferences prefs = new DefaultSharePreferences(context);
-        q<Config> request = ApiProvider.createService()
-                .getConfig("https://config.example/json/admin/GBA/com.mame.emulator.arcade.json")
-                .b(it -> {
+        Single<Config> request = ApiProvider.createService()
+                .getConfig(BuildConfig.CONFIG_URL)
+                .doOnSuccess(it -> {
                     config = it;
                     prefs.put(DefaultSharePreferences.KEY_CONFIG_DATA, new Gson().toJson(it));
                 });
         // On failure, fall back to the cached config or the bundled asset
-        d_2 resumeFunction = (d_2<Throwable, s>) throwable -> {
+        Function resumeFunction = (Function<Throwable, SingleSource>) throwable -> {
             throwable.printStackTrace();
             return readConfigStringFromCachedAssets(prefs, context);
         };
-        b_2.a(resumeFunction, "resumeFunctionInCaseOfError is null");
-        return new f_2<>(request, resumeFunction);
+        ObjectHelper.requireNonNull(resumeFunction, "resumeFunctionInCaseOfError is null");
+        return new SingleResumeNext<>(request, resumeFunction);
     }
 
     /**
      * Cached JSON takes priority; the bundled config.json is read only when the cache is empty.
      */
-    private q<Config> readConfigStringFromCachedAssets(DefaultSharePreferences prefs, Context context) {
+    private Single<Config> readConfigStringFromCachedAssets(DefaultSharePreferences prefs, Context context) {
         Callable<Config> callable = () -> {
             String cachedConfigData = prefs.get(DefaultSharePreferences.KEY_CONFIG_DATA, "");
             if (cachedConfigData.equals("")) {
@@ -72,8 +74,8 @@ public class ConfigRepository {
             config = new Gson().fromJson(cachedConfigData, Config.class);
             return config;
         };
-        b_2.a(callable, "callable is null");
-        return new d.a.w.e.d.b_2<>(callable);
+        ObjectHelper.requireNonNull(callable, "callable is null");
+        return new SingleFromCallable<>(callable);
     }
 
     public List<String> getCountryCodes() {

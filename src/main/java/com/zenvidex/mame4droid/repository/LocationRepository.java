@@ -5,12 +5,13 @@ import android.content.Context;
 import com.zenvidex.mame4droid.models.Location;
 import com.zenvidex.mame4droid.utils.DefaultSharePreferences;
 
-import d.a.q;
-import d.a.s;
-import d.a.v.d_2;
-import d.a.w.b.b_2;
-import d.a.w.e.d.c_2;
-import d.a.w.e.d.f_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleResumeNext;
 
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -30,26 +31,26 @@ public class LocationRepository {
      * A stored code is returned without any request. Otherwise the lookup result is lowercased,
      * kept in memory and stored under KEY_LOCATION, so later calls skip the network.
      */
-    public q<Location> fetchLocation(final Context context) {
+    public Single<Location> fetchLocation(final Context context) {
         final DefaultSharePreferences prefs = new DefaultSharePreferences(context);
         String locationJson = prefs.get(DefaultSharePreferences.KEY_LOCATION, "");
         if (!locationJson.isEmpty()) {
             Location data = new Location();
             data.countryCode = locationJson;
-            b_2.a(data, "item is null");
-            return new c_2<>(data).b(it -> location = it);
+            ObjectHelper.requireNonNull(data, "item is null");
+            return new SingleJust<>(data).doOnSuccess(it -> location = it);
         } else {
-            q<Location> request = ApiProvider.createService()
+            Single<Location> request = ApiProvider.createService()
                     .getLocation("http://ip-api.com/json")
-                    .b(it -> {
+                    .doOnSuccess(it -> {
                         // Copies only the code into the existing location object.
                         this.location.countryCode = it.countryCode.toLowerCase();
                         prefs.put(DefaultSharePreferences.KEY_LOCATION, it.countryCode.toLowerCase());
                     });
             // On failure, fall back to the device locale
-            d_2 resumeFunction = (d_2<Throwable, s>) throwable -> getLocationDefault();
-            b_2.a(resumeFunction, "resumeFunctionInCaseOfError is null");
-            return new f_2<>(request, resumeFunction);
+            Function resumeFunction = (Function<Throwable, SingleSource>) throwable -> getLocationDefault();
+            ObjectHelper.requireNonNull(resumeFunction, "resumeFunctionInCaseOfError is null");
+            return new SingleResumeNext<>(request, resumeFunction);
         }
 
     }
@@ -58,15 +59,15 @@ public class LocationRepository {
      * Uses the device locale country, lowercased. It is not stored, so the next fetch tries the
      * request again.
      */
-    private q<Location> getLocationDefault() {
+    private Single<Location> getLocationDefault() {
         Callable<Location> callable = () -> {
             Location data = new Location();
             data.countryCode = Locale.getDefault().getCountry().toLowerCase();
             location = data;
             return data;
         };
-        b_2.a(callable, "callable is null");
-        return new d.a.w.e.d.b_2<>(callable);
+        ObjectHelper.requireNonNull(callable, "callable is null");
+        return new SingleFromCallable<>(callable);
     }
 
     public String getCountryCode() {

@@ -1,13 +1,13 @@
 package com.zenvidex.mame4droid.utils;
 
-import d.a.u.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Disposes the wrapped instance when the observed lifecycle reaches ON_DESTROY.
  */
-public class DisposableLifecycleAware extends LifecycleAware<b_2> {
+public class DisposableLifecycleAware extends LifecycleAware<Disposable> {
 
-    public DisposableLifecycleAware(b_2 instance) {
+    public DisposableLifecycleAware(Disposable instance) {
         super(instance);
     }
 

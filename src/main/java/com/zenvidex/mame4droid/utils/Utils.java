@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.zenvidex.mame4droid.views.splash.SplashActivity;
 
-import d.a.u.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class Utils {
 
@@ -30,7 +30,7 @@ public class Utils {
      * A destroyed owner disposes at once, because a newly added observer would never receive
      * ON_DESTROY.
      */
-    public static void autoDispose(b_2 disposable, LifecycleOwner lifecycleOwner) {
+    public static void autoDispose(Disposable disposable, LifecycleOwner lifecycleOwner) {
         if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             disposable.dispose();
         } else {
