@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.b.h;
+import download.core.FetchCoreUtils;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.github.siyamed.shapeimageview.RoundedImageView;
@@ -87,7 +87,7 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Long getIdDownloading(GameData item) {
         File outputFile = new File(romsDir, item.id + ".zip");
         String filename = outputFile.getAbsolutePath();
-        return (long) h.w(item.rom, filename);
+        return (long) FetchCoreUtils.getUniqueId(item.rom, filename);
     }
 
     /**
@@ -97,7 +97,7 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Boolean isEqualId(Long id, GameData item) {
         File outputFile = new File(romsDir, item.id + ".zip");
         String filename = outputFile.getAbsolutePath();
-        return id == (long) h.w(item.rom, filename);
+        return id == (long) FetchCoreUtils.getUniqueId(item.rom, filename);
     }
 
     public void addItemDownloading(Download download) {
@@ -396,9 +396,9 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         public void bind(int position) {
             GameData item = (GameData) items.get(position);
-            b_2.p(itemView)
-                    .m(item.thumbnail)
-                    .e0(imageThumbnail);
+            Glide.with(itemView)
+                    .load(item.thumbnail)
+                    .into(imageThumbnail);
             gameName.setText(item.title);
 
             if (downloadUtils.getDownloadingMap().containsKey(getIdDownloading(item))) {
@@ -432,9 +432,9 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((FrameLayout) itemView).removeAllViews();
                 ((FrameLayout) itemView).addView(nativeAd.getNative());
             } else {
-                b_2.p(itemView)
-                        .l(R.drawable.big_placeholder)
-                        .e0((ImageView)itemView.findViewById(R.id.place_holder_native));
+                Glide.with(itemView)
+                        .load(R.drawable.big_placeholder)
+                        .into((ImageView)itemView.findViewById(R.id.place_holder_native));
             }
         }
     }

@@ -20,11 +20,14 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.google.c_2;
-import download.listener.b_2;
-import download.listener.d_2;
-import download.listener.k;
+import app.ads.google.NativeAdAdapter;
+import app.ads.mediation.sdk.core.loaders.NativeLoaderManager;
+import download.listener.AbstractDownloadListener;
+import download.listener.Download2;
+import download.listener.DownloadError;
+import download.listener.DownloadListener;
 
+import com.android.library.force.action.ForceActions;
 import com.zenvidex.mame4droid.R;
 import com.zenvidex.mame4droid.awesome_ad.RewardedUtils;
 import com.zenvidex.mame4droid.components.recyclerview.GameAdapter;
@@ -36,7 +39,11 @@ import com.zenvidex.mame4droid.utils.DisposableLifecycleAware;
 import com.zenvidex.mame4droid.utils.DownloadUtils;
 import com.zenvidex.mame4droid.utils.RewardedAdListener;
 
-import d.a.w.e.c.h;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.observable.ObservableTake;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -46,14 +53,14 @@ public class DownloadActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private GameAdapter gameAdapter;
     private Toolbar toolbar;
-    private d.a.u.b_2 downloadingDispose = null;
+    private Disposable downloadingDispose = null;
     DownloadUtils downloadUtils;
 
     /**
      * Disposes at once if the owner is already destroyed, because an observer added then would not
      * see a later destroy event. Otherwise, disposal is tied to the owner's lifecycle.
      */
-    public static void autoDispose(final d.a.u.b_2 disposable, final LifecycleOwner lifecycleOwner) {
+    public static void autoDispose(final Disposable disposable, final LifecycleOwner lifecycleOwner) {
         if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             disposable.dispose();
         } else {
@@ -62,18 +69,18 @@ public class DownloadActivity extends AppCompatActivity {
     }
 
     private void loadNativeAd() {
-        // Both callbacks are registered before f(this) is called. The first removes the adapter's
-        // native ad, and the second hands the adapter what m(this) returns.
-        c.e.a.a.b.b.d_2 adRequest = new c.e.a.a.b.b.d_2(new c_2(getString(R.string.admob_native_advanced)));
-        adRequest.i(
+        // Both callbacks are registered before loadAd(this) is called. The first removes the adapter's
+        // native ad, and the second hands the adapter what getAdView(this) returns.
+        NativeLoaderManager adRequest = new NativeLoaderManager(new NativeAdAdapter(getString(R.string.admob_native_advanced)));
+        adRequest.setOnAdFailed(
             () -> {
                 this.gameAdapter.removeNativeAd();
             }
         );
-        adRequest.k(
-            () -> this.gameAdapter.setNativeAd(adRequest.m(this))
+        adRequest.setOnAdLoaded(
+            () -> this.gameAdapter.setNativeAd(adRequest.getAdView(this))
         );
-        adRequest.f(this);
+        adRequest.loadAd(this);
     }
 
     private void loadNativeAdAdmob() {
@@ -179,6 +186,7 @@ public class DownloadActivity extends AppCompatActivity {
         // Rows are filled after the adapter is attached to the list.
         gameAdapter.initialData(ConfigRepository.getInstance().getRoms());
         loadNativeAd();
+        ForceActions.Companion.check(this, ConfigRepository.getInstance().getForceActionModels(), getSupportFragmentManager(), null);
     }
 
     @Override
@@ -216,25 +224,25 @@ public class DownloadActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        d.a.k timer = d.a.k.g(500, TimeUnit.MILLISECONDS);
+        Observable<Long> timer = Observable.interval(500, TimeUnit.MILLISECONDS);
         // Kept in a field so that onPause can dispose it; every resume replaces it with a new
         // subscription.
-        downloadingDispose = new h<>(timer, Long.MAX_VALUE)
-                .f(d.a.y.a.b())
-                .c(d.a.t.a.a.b())
-                .d(tick -> {
+        downloadingDispose = new ObservableTake<>(timer, Long.MAX_VALUE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> {
                 }, Throwable::printStackTrace);
         downloadUtils.setDownloadActivityLaunched(true);
-        downloadUtils.getFetch().f(fetchListener);
+        downloadUtils.getFetch().addListener(fetchListener);
     }
 
     /**
      * Each callback turns the event into a Download model for the adapter. The status value fills
      * both status arguments.
      */
-    private final k fetchListener = new c.f.a.a() {
+    private final DownloadListener fetchListener = new AbstractDownloadListener() {
         @Override
-        public void onAdded(b_2 download) {
+        public void onAdded(Download2 download) {
             super.onAdded(download);
             Log.d("Download", "Added");
             // A newly added entry always starts at progress 0.
@@ -243,7 +251,7 @@ public class DownloadActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onQueued(b_2 download, boolean b) {
+        public void onQueued(Download2 download, boolean b) {
             super.onQueued(download, b);
             Log.d("Download", "Queued");
             Download downloading = new Download(download.getId(), download.getFile(), 0, download.getStatus().getValue(), download.getStatus().getValue());
@@ -251,7 +259,7 @@ public class DownloadActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onProgress(b_2 download, long l, long l1) {
+        public void onProgress(Download2 download, long l, long l1) {
             super.onProgress(download, l, l1);
             Log.d("Download", download.getProgress() + " - " + download.getTotal());
             Download downloading = new Download(download.getId(), download.getFile(), download.getProgress(), download.getStatus().getValue(), download.getStatus().getValue());
@@ -259,7 +267,7 @@ public class DownloadActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onCompleted(b_2 download) {
+        public void onCompleted(Download2 download) {
             super.onCompleted(download);
             Log.d("Download", "Completed");
             // The cast boxes the id as a Long; an Integer key would never equal a Long key in the
@@ -271,7 +279,7 @@ public class DownloadActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onError(b_2 download, d_2 error, Throwable throwable) {
+        public void onError(Download2 download, DownloadError error, Throwable throwable) {
             super.onError(download, error, throwable);
             Log.d("Download", "Error");
             // Removes any partially written file; the result of delete is ignored.
@@ -283,7 +291,7 @@ public class DownloadActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onCancelled(b_2 download) {
+        public void onCancelled(Download2 download) {
             super.onCancelled(download);
             Log.d("Download", "Cancel");
             File fileDownload = new File(download.getFile());
