@@ -154,7 +154,7 @@ open class ScheduleBroadcastReceiver : BroadcastReceiver() {
                 }
             }
 
-            return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } catch (e: Exception) {
         }
 

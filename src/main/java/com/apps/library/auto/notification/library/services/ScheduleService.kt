@@ -130,6 +130,6 @@ class ScheduleService : IntentService(ScheduleService::class.java.name) {
             flags = Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
         }
 
-        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 }
