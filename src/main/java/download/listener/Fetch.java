@@ -13,6 +13,8 @@ public interface Fetch {
 
   Fetch remove(int downloadId);
 
+  Fetch cancel(int id);
+
   void close();
 
   Fetch resume(int downloadId);

@@ -3,8 +3,8 @@ package com.zenvidex.mame4droid.models;
 import android.app.DownloadManager;
 import android.database.Cursor;
 
-import download.listener.b_2;
-import download.listener.s;
+import download.listener.Download2;
+import download.listener.DownloadStatus;
 
 import com.zenvidex.mame4droid.components.progressbar.CircleProgressBar;
 
@@ -34,16 +34,16 @@ public class Download {
     }
 
     /**
-     * Codes that match none of the listed s values give INIT.
+     * Codes that match none of the listed DownloadStatus values give INIT.
      */
     public int getStatus() {
-        if (s.valueOf(status) == s.COMPLETED) {
+        if (DownloadStatus.valueOf(status) == DownloadStatus.COMPLETED) {
             return CircleProgressBar.Status.DONE;
-        } else if (s.valueOf(status) == s.DOWNLOADING) {
+        } else if (DownloadStatus.valueOf(status) == DownloadStatus.DOWNLOADING) {
             return CircleProgressBar.Status.RUNNING;
-        } else if (s.valueOf(status) == s.QUEUED || s.valueOf(status) == s.PAUSED) {
+        } else if (DownloadStatus.valueOf(status) == DownloadStatus.QUEUED || DownloadStatus.valueOf(status) == DownloadStatus.PAUSED) {
             return CircleProgressBar.Status.IDLE;
-        } else if (s.valueOf(status) == s.FAILED) {
+        } else if (DownloadStatus.valueOf(status) == DownloadStatus.FAILED) {
             return CircleProgressBar.Status.ERROR;
         } else {
             return CircleProgressBar.Status.INIT;
@@ -55,10 +55,10 @@ public class Download {
      * scaled to percent, so 50 of 200 gives 25.0. If two downloads share a file name, the later
      * one replaces the earlier.
      */
-    public static Map<String, Download> getDownloadList(List<b_2> downloads) {
+    public static Map<String, Download> getDownloadList(List<Download2> downloads) {
         Map<String, Download> downloadMap = new HashMap<>();
         downloads.forEach(download -> {
-            if (download.getStatus() != s.COMPLETED) {
+            if (download.getStatus() != DownloadStatus.COMPLETED) {
                 downloadMap.put(
                         new File(download.getFile()).getName(),
                         new Download(download.getId(), download.getFile(), download.getProgress() * 100.0F / download.getTotal(), download.getStatus().getValue(), download.getStatus().getValue())

@@ -11,12 +11,12 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import download.listener.e_2;
-import download.listener.f_2;
-import download.listener.n;
-import download.listener.o;
-import download.listener.q;
-import c.f.a.u.g_2;
+import download.listener.Fetch;
+import download.listener.FetchConfiguration;
+import download.listener.NetworkType;
+import download.listener.Priority;
+import download.listener.DownloadRequest;
+import download.core.FetchImpl;
 
 import com.apps.library.auto.notification.library.AutoNotificationManager;
 import com.zenvidex.mame4droid.R;
@@ -33,8 +33,8 @@ import java.util.Map;
  * replaces them for every caller.
  */
 public class DownloadUtils {
-    private static e_2 fetch;
-    private static f_2 fetchConfiguration;
+    private static Fetch fetch;
+    private static FetchConfiguration fetchConfiguration;
     private boolean isDownloadActivityLaunched = false;
     private static DownloadUtils INSTANCE;
     private static Map<Long, Download> downloadingMap;
@@ -70,10 +70,9 @@ public class DownloadUtils {
      */
     public DownloadUtils(Context context) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        fetchConfiguration = new f_2.a(context).a();
-        // Builds the fetch instance from the modules of the configuration
-        c.f.a.u.q.b_2 modules = c.f.a.u.q.a(fetchConfiguration);
-        fetch = new g_2(modules.a().r(), modules.a(), modules.d(), modules.g(), modules.c(), modules.a().p(), modules.e(), modules.b());
+        fetchConfiguration = new FetchConfiguration.Builder(context).build();
+        // Builds the fetch instance from the configuration
+        fetch = new FetchImpl(fetchConfiguration);
         downloadingMap = new HashMap<>();
     }
 
@@ -101,7 +100,7 @@ public class DownloadUtils {
         return isDownloadActivityLaunched;
     }
 
-    public e_2 getFetch() {
+    public Fetch getFetch() {
         return fetch;
     }
 
@@ -141,7 +140,7 @@ public class DownloadUtils {
      * The long id is cast to int, so only ids within int range map back to the same download.
      */
     public void cancelDownload(long id) {
-        fetch.e((int) id);
+        fetch.cancel((int) id);
         fetch.remove((int) id);
     }
 
@@ -170,14 +169,14 @@ public class DownloadUtils {
 
     /**
      * Errors thrown while building or enqueuing the request show the same toast as the error
-     * callback passed to fetch.g.
+     * callback passed to fetch.enqueue.
      */
     private void download(Context context, final GameData data, final File fileRom) {
         try {
-            q request = new q(data.rom, fileRom.getAbsolutePath());
-            request.l(o.HIGH);
-            request.k(n.ALL);
-            fetch.g(request, IgnoringResultConsumer.INSTANCE, e -> Toast.makeText(context, R.string.text_download_failed, Toast.LENGTH_SHORT).show());
+            DownloadRequest request = new DownloadRequest(data.rom, fileRom.getAbsolutePath());
+            request.setPriority(Priority.HIGH);
+            request.setNetworkType(NetworkType.ALL);
+            fetch.enqueue(request, IgnoringResultConsumer.INSTANCE, e -> Toast.makeText(context, R.string.text_download_failed, Toast.LENGTH_SHORT).show());
         } catch (Exception e) {
             Toast.makeText(context, R.string.text_download_failed, Toast.LENGTH_SHORT).show();
             Log.w("DownloadUtils", "Download failed", e);

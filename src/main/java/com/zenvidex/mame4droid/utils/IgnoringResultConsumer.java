@@ -1,16 +1,16 @@
 package com.zenvidex.mame4droid.utils;
 
-import c.f.b.n;
+import download.core.Callback;
 
 /**
  * Shared callback that discards the result it receives.
  */
-public final class IgnoringResultConsumer implements n {
+public final class IgnoringResultConsumer implements Callback {
 
     public static final IgnoringResultConsumer INSTANCE = new IgnoringResultConsumer();
 
     @Override
-    public final void a(Object result) {}
+    public final void call(Object result) {}
 
     private IgnoringResultConsumer () {}
 }

@@ -1,0 +1,5 @@
+package download.core;
+
+public interface Callback<R> {
+  void call(R result);
+}

@@ -1,0 +1,5 @@
+package download.listener;
+
+public enum NetworkType {
+  ALL
+}

@@ -1,0 +1,6 @@
+package download.listener;
+
+public enum Priority {
+  NORMAL,
+  HIGH
+}
