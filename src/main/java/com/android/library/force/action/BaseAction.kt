@@ -23,16 +23,16 @@ abstract class BaseAction(val context: Context, val action: ForceActionModel) {
         )
     }
 
-    abstract fun isPassed(): Boolean
+    abstract val isPassed: Boolean
 
     abstract fun doAction(callback: () -> Unit)
 
     abstract fun save()
 
-    abstract fun getTitle(): String
+    abstract val title: String?
 
-    abstract fun getSubTitle(): String
+    abstract val subTitle: String?
 
-    abstract fun getButtonText(): String
+    abstract val buttonText: String?
 
 }

@@ -103,7 +103,7 @@ class ForceActions {
                 val filteredActions = utils.getActions(actions)
                 // find an unpassed action to show and quit
                 for (action in filteredActions) {
-                    val baseAction = when (action.getType()) {
+                    val baseAction = when (action.type) {
                         ForceActionModel.ForceActionType.RATE -> RateAction(context, action)
 
                         ForceActionModel.ForceActionType.INSTALL -> InstallAction(context, action)
@@ -129,7 +129,7 @@ class ForceActions {
 
                     // At most one action runs per check, because every branch below ends in
                     // return.
-                    if (!(baseAction.isPassed())) {
+                    if (!(baseAction.isPassed)) {
 
                         when (baseAction) {
                             is OpenUriAction -> {

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.android.library.force.action.BaseAction
@@ -44,7 +43,7 @@ class ForceActionDialog : DialogFragment() {
             val dialog = ForceActionDialog()
             // Only the model is kept in arguments and restored on recreation. The listener is held
             // as a plain field.
-            dialog.arguments = bundleOf(Pair("KEY_FORCE_ACTION_MODEL", forceActionModel))
+            dialog.arguments = Bundle().apply { putParcelable("KEY_FORCE_ACTION_MODEL", forceActionModel) }
             dialog.listener = listener
             dialog.show(fragmentManager, ForceActionDialog::class.java.name)
         }
@@ -76,7 +75,7 @@ class ForceActionDialog : DialogFragment() {
         if (forceActionModel.type == ForceActionModel.ForceActionType.INSTALL ||
             forceActionModel.type == ForceActionModel.ForceActionType.RECOMMEND_INSTALL
         ) {
-            if (action.isPassed()) {
+            if (action.isPassed) {
                 utils.increaseOpenCount()
                 listener?.onDone(forceActionModel)
                 dismiss()
@@ -144,7 +143,7 @@ class ForceActionDialog : DialogFragment() {
 
 
         // set button text
-        if (action.isRecommend()) {
+        if (action.isRecommend) {
             requireView().findViewById<TextView>(R.id.button_action).text =
                 context?.getString(R.string.yes)
             requireView().findViewById<TextView>(R.id.button_cancel).visibility = View.VISIBLE
