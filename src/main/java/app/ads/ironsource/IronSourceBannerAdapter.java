@@ -9,21 +9,21 @@ import c.d.d.N;
 import c.d.d.O;
 
 import app.ads.listener.AbstractIronSourceListener;
-import app.base.ads.BannerAd;
-import app.base.ads.listener.AdLoadListener;
+import app.ads.core.BaseBannerAd;
+import app.ads.core.listener.AdLoadListener;
 
 /**
  * Holds the N from i; setAd runs only in the success callback q, so getAd stays null until a load
  * succeeds.
  */
-public final class IronSourceBannerAdapter extends BannerAd<N> {
+public final class IronSourceBannerAdapter extends BaseBannerAd<N> {
 
   public IronSourceBannerAdapter(String adId) {
     super(adId);
   }
 
   @Override
-  public void loadAd(final Context context, final AdLoadListener listener) {
+  public void load(final Context context, final AdLoadListener listener) {
     // The context is cast to Activity, so any other Context type throws ClassCastException.
     final N bannerIS = O.u().i((Activity) context, C.d);
 
@@ -40,7 +40,7 @@ public final class IronSourceBannerAdapter extends BannerAd<N> {
       }
     });
 
-    O.u().R(bannerIS, getAdId());
+    O.u().R(bannerIS, getId());
   }
 
   @Override

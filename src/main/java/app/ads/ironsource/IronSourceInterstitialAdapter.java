@@ -5,14 +5,14 @@ import android.content.Context;
 import c.d.d.O;
 
 import app.ads.listener.InterstitialListener;
-import app.base.ads.InterstitialAd;
-import app.base.ads.listener.AdLoadListener;
-import app.base.ads.listener.InterstitialShowListener;
+import app.ads.core.BaseInterstitialAd;
+import app.ads.core.listener.AdLoadListener;
+import app.ads.core.listener.InterstitialShowListener;
 
 /**
  * The stored ad is the ad id string, set only from the load listener's success path.
  */
-public final class IronSourceInterstitialAdapter extends InterstitialAd<String> {
+public final class IronSourceInterstitialAdapter extends BaseInterstitialAd<String> {
 
   private final InterstitialListener interstitialListener = new InterstitialListener();
 
@@ -27,7 +27,7 @@ public final class IronSourceInterstitialAdapter extends InterstitialAd<String> 
   }
 
   @Override
-  public void loadAd(Context context, final AdLoadListener listener) {
+  public void load(Context context, final AdLoadListener listener) {
     interstitialListener.setLoadListener(new AdLoadListener() {
       @Override
       public void onAdFailedToLoad(Exception exception) {
@@ -36,7 +36,7 @@ public final class IronSourceInterstitialAdapter extends InterstitialAd<String> 
 
       @Override
       public void onAdLoaded() {
-        IronSourceInterstitialAdapter.this.setAd(IronSourceInterstitialAdapter.this.getAdId());
+        IronSourceInterstitialAdapter.this.setAd(IronSourceInterstitialAdapter.this.getId());
         listener.onAdLoaded();
       }
     });

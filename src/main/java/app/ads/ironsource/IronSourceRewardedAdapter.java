@@ -7,14 +7,14 @@ import java.util.Objects;
 import c.d.d.O;
 
 import app.ads.listener.RewardedListener;
-import app.base.ads.RewardedAd;
-import app.base.ads.listener.AdLoadListener;
-import app.base.ads.listener.AdShowListener;
+import app.ads.core.BaseRewardedAd;
+import app.ads.core.listener.AdLoadListener;
+import app.ads.core.listener.RewardedShowListener;
 
 /**
  * The stored ad is the ad id string itself, set only on a successful load.
  */
-public final class IronSourceRewardedAdapter extends RewardedAd<String> {
+public final class IronSourceRewardedAdapter extends BaseRewardedAd<String> {
 
   private final RewardedListener rewardedListener = new RewardedListener();
 
@@ -26,11 +26,11 @@ public final class IronSourceRewardedAdapter extends RewardedAd<String> {
   public boolean isLoaded() {
     // True only while N() is true and the stored value equals this adapter's id, so an adapter
     // that never loaded reports false.
-    return O.u().N() && Objects.equals(getAdId(), getAd());
+    return O.u().N() && Objects.equals(getId(), getAd());
   }
 
   @Override
-  public void loadAd(Context context, final AdLoadListener listener) {
+  public void load(Context context, final AdLoadListener listener) {
     // The load listener must be set before the direct c() call below, which reports through it.
     rewardedListener.setLoadListener(new AdLoadListener() {
       @Override
@@ -39,7 +39,7 @@ public final class IronSourceRewardedAdapter extends RewardedAd<String> {
       }
       @Override
       public void onAdLoaded() {
-        IronSourceRewardedAdapter.this.setAd(IronSourceRewardedAdapter.this.getAdId());
+        IronSourceRewardedAdapter.this.setAd(IronSourceRewardedAdapter.this.getId());
         listener.onAdLoaded();
       }
     });
@@ -54,7 +54,7 @@ public final class IronSourceRewardedAdapter extends RewardedAd<String> {
   }
 
   @Override
-  public void show(Context context, AdShowListener listener) {
+  public void show(Context context, RewardedShowListener listener) {
     // Without a successful load, show does nothing and no listener is told.
     if (getAd() != null) {
       rewardedListener.setShowListener(listener);

@@ -4,8 +4,8 @@ import c.d.d.G0.c_2;
 import c.d.d.I0.n;
 import c.d.d.J0.r;
 
-import app.base.ads.listener.AdLoadListener;
-import app.base.ads.listener.InterstitialShowListener;
+import app.ads.core.listener.AdLoadListener;
+import app.ads.core.listener.InterstitialShowListener;
 
 public class InterstitialListener implements r {
 

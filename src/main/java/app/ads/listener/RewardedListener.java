@@ -3,8 +3,8 @@ package app.ads.listener;
 import c.d.d.G0.c_2;
 import c.d.d.J0.l;
 
-import app.base.ads.listener.AdLoadListener;
-import app.base.ads.listener.AdShowListener;
+import app.ads.core.listener.AdLoadListener;
+import app.ads.core.listener.RewardedShowListener;
 
 /**
  * The load and show listeners stay set until replaced; unlike InterstitialListener, close does not
@@ -13,7 +13,7 @@ import app.base.ads.listener.AdShowListener;
 public class RewardedListener implements l {
 
   private AdLoadListener loadListener;
-  private AdShowListener showListener;
+  private RewardedShowListener showListener;
 
   /**
    * Failures are dropped if no load listener has been set.
@@ -36,7 +36,7 @@ public class RewardedListener implements l {
     }
   }
 
-  public final void setShowListener(AdShowListener listener){
+  public final void setShowListener(RewardedShowListener listener){
     showListener = listener;
   }
 

@@ -62,8 +62,10 @@ public class DownloadAdsTest {
         String id = "g" + System.nanoTime();
         View download = open(id).getChildAt(0).findViewById(R.id.progress_bar_download);
         // The zip exists, so a started download first asks "T is already downloaded".
-        DownloadUtils.getInstance(app).getRomsFolder().mkdirs();
-        new File(DownloadUtils.getInstance(app).getRomsFolder(), id + ".zip").createNewFile();
+        File zip = new File(DownloadUtils.getInstance(app).getRomsFolder(), id + ".zip");
+        zip.getParentFile().mkdirs();
+        zip.createNewFile();
+        zip.deleteOnExit();
         String started = app.getString(R.string.text_file_exists, "T");
         RewardedUtils.getInstance().init(app);
         RewardedUtils.getInstance().loadAd(app);

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.android.library.force.action.BaseAction
@@ -43,7 +44,7 @@ class ForceActionDialog : DialogFragment() {
             val dialog = ForceActionDialog()
             // Only the model is kept in arguments and restored on recreation. The listener is held
             // as a plain field.
-            dialog.arguments = Bundle().apply { putParcelable("KEY_FORCE_ACTION_MODEL", forceActionModel) }
+            dialog.arguments = bundleOf(Pair("KEY_FORCE_ACTION_MODEL", forceActionModel))
             dialog.listener = listener
             dialog.show(fragmentManager, ForceActionDialog::class.java.name)
         }

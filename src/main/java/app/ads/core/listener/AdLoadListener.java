@@ -1,0 +1,7 @@
+package app.ads.core.listener;
+
+public interface AdLoadListener {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(Exception exception);
+}

@@ -1,0 +1,9 @@
+package app.ads.core.listener;
+
+public interface InterstitialShowListener {
+    void onAdShown();
+
+    void onAdClosed();
+
+    void onAdFailedToShow(Exception exception);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Facebook Audience Network (com.facebook.ads): the served SDK cannot load its
+ * code outside a device (its dex), so its initialize never completes. Only the members the app calls.
+ */
+package com.facebook.ads;
+
+public class NativeAd {
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which is not served in a
+ * version that holds every package the app calls. Only the members the app calls.
+ * A load with a non-empty ad unit id succeeds; an empty one fails with a LoadAdError. A show
+ * reports shown, then dismissed.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+
+public class InterstitialAd {
+    private FullScreenContentCallback fullScreenContentCallback;
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        if (adUnitId.isEmpty()) {
+            callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Ad unit id is empty", MobileAds.ERROR_DOMAIN));
+        } else {
+            callback.onAdLoaded(new InterstitialAd());
+        }
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        fullScreenContentCallback = callback;
+    }
+
+    public void show(Activity activity) {
+        fullScreenContentCallback.onAdShowedFullScreenContent();
+        fullScreenContentCallback.onAdDismissedFullScreenContent();
+    }
+}
