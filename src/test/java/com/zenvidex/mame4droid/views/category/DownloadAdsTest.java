@@ -40,6 +40,8 @@ public class DownloadAdsTest {
     /** Opens the screen with one game "T" (then the ad slot) and lays the list out. */
     private RecyclerView open(String id) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREF_INSTALLATION_DIR", app.getFilesDir().getPath()).commit();
+        // DownloadUtils keeps its preferences and Fetch in statics: a new instance renews them for this test.
+        new DownloadUtils(app);
         new DefaultSharePreferences(app).put(DefaultSharePreferences.KEY_CONFIG_DATA,
                 "{\"roms\":[{\"id\":\"" + id + "\",\"title\":\"T\",\"thumbnail\":\"\",\"rom\":\"http://127.0.0.1:1/r\"}]}");
         ConfigRepository.getInstance().fetchConfig(app).blockingGet();

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenvidex.mame4droid.R;
+import com.zenvidex.mame4droid.awesome_ad.RewardedUtils;
 import com.zenvidex.mame4droid.repository.ConfigRepository;
 import com.zenvidex.mame4droid.utils.DefaultSharePreferences;
 import com.zenvidex.mame4droid.utils.DownloadUtils;
@@ -77,6 +78,9 @@ public class DownloadJobsTest {
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         id = "g" + System.nanoTime() + "_";
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREF_INSTALLATION_DIR", app.getFilesDir().getPath()).commit();
+        // DownloadUtils keeps its preferences and Fetch in statics: a new instance renews them for this test.
+        new DownloadUtils(app);
+        RewardedUtils.getInstance().init(app);
         DownloadUtils.getInstance(app).getRomsFolder().mkdirs();
     }
 

@@ -29,6 +29,7 @@ class AutoNotificationManagerTest {
     fun startDownloadUpdatesTheGameEntryToNeverRunOut() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString("PREF_INSTALLATION_DIR", app.cacheDir.path).commit()
+        DownloadUtils(app) // renews the preferences DownloadUtils keeps in a static
         AutoNotificationManager.updateData("g1", "old", "old", "", "", 3)
         val game = GameData().apply { id = "g1"; title = "Game"; rom = "http://127.0.0.1:9/g1.zip"; thumbnail = "x.png" }
         DownloadUtils.getInstance(app).startDownload(app, game)
