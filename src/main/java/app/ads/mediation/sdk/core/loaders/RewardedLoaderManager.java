@@ -2,89 +2,38 @@ package app.ads.mediation.sdk.core.loaders;
 
 import android.content.Context;
 
-import app.ads.core.listener.AdLoadListener;
 import app.ads.core.listener.RewardedShowListener;
 import app.ads.mediation.sdk.core.providers.RewardedAdProvider;
 
-/**
- * Loads the providers in their order, moving to the next one when a load fails, and shows the
- * first provider that holds a loaded ad.
- */
-public final class RewardedLoaderManager {
-    private RewardedAdProvider[] adProviders = new RewardedAdProvider[0];
-    private Runnable onAdClosed;
-    private Runnable onAdFailed;
+public final class RewardedLoaderManager extends AdLoaderManager<RewardedAdProvider> {
     private Runnable onUserEarnedReward;
-
-    public void setAdProviders(RewardedAdProvider[] adProviders) {
-        this.adProviders = adProviders;
-    }
-
-    public void setOnAdClosed(Runnable onAdClosed) {
-        this.onAdClosed = onAdClosed;
-    }
-
-    public void setOnAdFailed(Runnable onAdFailed) {
-        this.onAdFailed = onAdFailed;
-    }
 
     public void setOnUserEarnedReward(Runnable onUserEarnedReward) {
         this.onUserEarnedReward = onUserEarnedReward;
     }
 
-    public boolean isLoaded() {
-        for (RewardedAdProvider provider : adProviders) {
-            if (provider.isLoaded()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public void loadAd(Context context) {
-        loadAd(context, adProviders, 0);
-    }
-
-    private void loadAd(final Context context, final RewardedAdProvider[] providers, final int index) {
-        if (index < providers.length) {
-            providers[index].load(context, new AdLoadListener() {
-                @Override
-                public void onAdLoaded() {
-                }
-
-                @Override
-                public void onAdFailedToLoad(Exception exception) {
-                    loadAd(context, providers, index + 1);
-                }
-            });
-        }
-    }
-
-    /**
-     * Reports onAdFailed when no provider holds a loaded ad.
-     */
+    @Override
     public void showAd(Context context) {
-        for (RewardedAdProvider provider : adProviders) {
-            if (provider.isLoaded()) {
-                provider.show(context, new RewardedShowListener() {
-                    @Override
-                    public void onRewardEarned() {
-                        onUserEarnedReward.run();
-                    }
-
-                    @Override
-                    public void onAdClosed() {
-                        onAdClosed.run();
-                    }
-
-                    @Override
-                    public void onAdFailedToShow(Exception exception) {
-                        onAdFailed.run();
-                    }
-                });
-                return;
-            }
+        RewardedAdProvider provider = loadedProvider();
+        if (provider == null) {
+            onAdFailed.run();
+            return;
         }
-        onAdFailed.run();
+        provider.show(context, new RewardedShowListener() {
+            @Override
+            public void onRewardEarned() {
+                onUserEarnedReward.run();
+            }
+
+            @Override
+            public void onAdClosed() {
+                onAdClosed.run();
+            }
+
+            @Override
+            public void onAdFailedToShow(Exception exception) {
+                onAdFailed.run();
+            }
+        });
     }
 }

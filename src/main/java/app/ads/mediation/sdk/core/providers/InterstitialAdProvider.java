@@ -2,13 +2,8 @@ package app.ads.mediation.sdk.core.providers;
 
 import android.content.Context;
 
-import app.ads.core.listener.AdLoadListener;
 import app.ads.core.listener.InterstitialShowListener;
 
-public interface InterstitialAdProvider {
-    void load(Context context, AdLoadListener listener);
-
-    boolean isLoaded();
-
+public interface InterstitialAdProvider extends AdProvider {
     void show(Context context, InterstitialShowListener listener);
 }
