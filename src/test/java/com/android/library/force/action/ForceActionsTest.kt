@@ -141,12 +141,15 @@ class ForceActionsTest {
     @Test
     fun installDialogClosesOnceInstalled() {
         check(ForceActionModel(id = "pkg.x", title = "X", type = INSTALL))
+        click(R.id.button_action)
+        assertEquals("market://details?id=pkg.x", started())
+        assertNotNull(dialog())
         shadowOf(activity.packageManager).installPackage(
             PackageInfo().apply { packageName = "pkg.x"; applicationInfo = ApplicationInfo() })
         controller.pause().stop().restart().start().resume()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(dialog())
-        assertEquals(listOf("done"), events)
+        assertEquals(listOf("before", "done"), events)
         assertEquals(1, opens())
     }
 

@@ -28,8 +28,11 @@ internal open class InstallAction(
     override val isPassed: Boolean
         get() = context.getInstalledApps().contains(action.id)
 
+    /**
+     * Only opens the store page: the dialog stays until the app is installed, and closes by itself
+     * when the user comes back.
+     */
     override fun doAction(done: () -> Unit) {
-        done()
         context.goStore(action.id!!)
     }
 
