@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenvidex.mame4droid.awesome_ad.AdsUtils;
 import com.zenvidex.mame4droid.utils.DefaultSharePreferences;
 import com.zenvidex.mame4droid.utils.Utils;
 import com.zenvidex.mame4droid.views.category.DownloadActivity;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -44,10 +46,15 @@ import java.util.List;
 public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Instrumenting the launcher gives this test a sandbox of its own, so this is the app's first launch. */
     @Test
-    public void launchListsTheBundledGamesWithTheAdSlotFifthAndBackCloses() throws Exception {
+    @Config(instrumentedPackages = "com.zenvidex.mame4droid.views.splash")
+    public void firstLaunchShowsTheInterstitialThenListsTheBundledGamesWithTheAdSlotFifthAndBackCloses() throws Exception {
         Activity screen = StartApp.openLauncherScreen();
         assertTrue(screen instanceof DownloadActivity);
+        // Shown within the minute, and the next one loaded on close.
+        assertTrue(AdsUtils.getInstance().isAdLoaded());
+        assertFalse(AdsUtils.getInstance().isValidToShow());
         assertEquals(Arrays.asList("Puzzle Drop: download", "Star Fighter: download", "Street Racer: rate us",
                 "Metal Knight: download", "[ad slot]", "Ninja Run: download", "Soccer Cup: download"), StartApp.rows(screen));
         Toolbar toolbar = screen.findViewById(R.id.toolbar);

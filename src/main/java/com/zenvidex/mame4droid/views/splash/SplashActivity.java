@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Launcher: loads the config, sets the ads going and opens the download screen, with or without a
- * config.
+ * config, after the interstitial when one may be shown.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -38,7 +38,15 @@ public class SplashActivity extends AppCompatActivity {
         Utils.autoDispose(ConfigRepository.getInstance().fetchConfig(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(config -> openDownloadScreen(), error -> openDownloadScreen()), this);
+                .subscribe(config -> showAdThenOpen(), error -> showAdThenOpen()), this);
+    }
+
+    private void showAdThenOpen() {
+        if (AdsUtils.getInstance().isValidToShow()) {
+            AdsUtils.getInstance().showAd(this, false, this::openDownloadScreen);
+        } else {
+            openDownloadScreen();
+        }
     }
 
     private void openDownloadScreen() {
