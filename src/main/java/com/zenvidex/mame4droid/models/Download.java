@@ -89,7 +89,7 @@ public class Download {
             if (status == DownloadManager.STATUS_SUCCESSFUL && ignoreFinished) {
                 //Ignore
             } else {
-                String uri = cursor.getString(8);
+                String uri = cursor.getString(columnIndexUri);
                 String filename = new File(uri).getName();
                 int indexExtension = filename.lastIndexOf(".");
                 if (indexExtension > 0) {

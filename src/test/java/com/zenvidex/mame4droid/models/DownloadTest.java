@@ -62,12 +62,13 @@ public class DownloadTest {
                 DownloadManager.COLUMN_REASON, DownloadManager.COLUMN_TITLE, DownloadManager.COLUMN_DESCRIPTION,
                 DownloadManager.COLUMN_LOCAL_URI};
         MatrixCursor cursor = new MatrixCursor(columns);
-        cursor.addRow(new Object[]{1, "u", DownloadManager.STATUS_SUCCESSFUL, 10, 10, 0, "", "", "file:///roms/done.zip"});
-        cursor.addRow(new Object[]{2, "u", DownloadManager.STATUS_RUNNING, 120, 30, 0, "", "", "file:///roms/g1.zip"});
-        cursor.addRow(new Object[]{3, "u", DownloadManager.STATUS_PAUSED, 10, 0, 5, "", "", "file:///roms/.zip"});
+        cursor.addRow(new Object[]{1, "http://h/done.zip", DownloadManager.STATUS_SUCCESSFUL, 10, 10, 0, "", "", "file:///roms/l1"});
+        cursor.addRow(new Object[]{2, "http://h/g1.zip", DownloadManager.STATUS_RUNNING, 120, 30, 0, "", "", "file:///roms/l2"});
+        cursor.addRow(new Object[]{3, "http://h/.zip", DownloadManager.STATUS_PAUSED, 10, 0, 5, "", "", "file:///roms/l3"});
         Map<String, Download> map = Download.getDownloadList(cursor, true);
         assertEquals(2, map.size());
         assertEquals(2, map.get("g1").id);
+        assertEquals("http://h/g1.zip", map.get("g1").uri);
         assertEquals(25.0F, map.get("g1").progress, 0);
         assertEquals(CircleProgressBar.Status.RUNNING, map.get("g1").getStatus());
         assertEquals(CircleProgressBar.Status.IDLE, map.get(".zip").getStatus());

@@ -79,8 +79,8 @@ public class CircleProgressBar extends FrameLayout {
         } else if (status == Status.DONE) {
             pb.setVisibility(VISIBLE);
             pb.setProgress(100);
-            // Image visibility is left as it was, so the check icon appears only if an earlier
-            // state such as INIT made it visible.
+            // The check icon is shown whatever state came before, RUNNING included.
+            image.setVisibility(VISIBLE);
             title.setVisibility(GONE);
             image.setImageResource(R.drawable.ic_check_24dp);
         } else if (status == Status.ERROR) {

@@ -201,6 +201,7 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             notifyItemInserted(0);
         }
+        notifyDataSetChanged();
     }
 
     /**
@@ -425,11 +426,14 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         public void bind(int position) {
-            // Clears the frame before adding the loaded ad view, so a reused holder never shows
-            // two ad views. Without an ad view it loads the placeholder drawable instead.
+            // Clears the frame and takes the ad view from any holder it was bound to before, so a
+            // holder never shows two ad views. Without an ad view it loads the placeholder instead.
             AwesomeNative nativeAd = (AwesomeNative) items.get(position);
             if (nativeAd.getNative() != null) {
                 ((FrameLayout) itemView).removeAllViews();
+                if (nativeAd.getNative().getParent() != null) {
+                    ((ViewGroup) nativeAd.getNative().getParent()).removeView(nativeAd.getNative());
+                }
                 ((FrameLayout) itemView).addView(nativeAd.getNative());
             } else {
                 Glide.with(itemView)

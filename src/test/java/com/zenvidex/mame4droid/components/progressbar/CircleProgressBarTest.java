@@ -37,6 +37,7 @@ public class CircleProgressBarTest {
         assertEquals(View.GONE, image.getVisibility());
         bar.setStatus(CircleProgressBar.Status.DONE);
         assertEquals(100, pb.getProgress());
+        assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals(View.GONE, title.getVisibility());
         bar.setStatus(CircleProgressBar.Status.ERROR);
         assertEquals(activity.getString(R.string.text_error), title.getText().toString());

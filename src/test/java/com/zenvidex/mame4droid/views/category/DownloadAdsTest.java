@@ -8,11 +8,14 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.zenvidex.mame4droid.R;
 import com.zenvidex.mame4droid.awesome_ad.RewardedUtils;
+import com.zenvidex.mame4droid.components.recyclerview.GameAdapter;
 import com.zenvidex.mame4droid.repository.ConfigRepository;
 import com.zenvidex.mame4droid.utils.DefaultSharePreferences;
 import com.zenvidex.mame4droid.utils.DownloadUtils;
@@ -26,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 /** The download screen's ads: the rewarded gate on a row and the native ad in the list's slot. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +42,18 @@ public class DownloadAdsTest {
         RewardedUtils.getInstance().init(app);
     }
 
-    /** Opens the screen with one game "T" (then the ad slot) and lays the list out. */
-    private RecyclerView open(String id) throws Exception {
+    /** Opens the screen with a game titled by each id (the ad slot after the fourth, or last) and lays the list out. */
+    private RecyclerView open(String... ids) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREF_INSTALLATION_DIR", app.getFilesDir().getPath()).commit();
         // DownloadUtils keeps its preferences and Fetch in statics: a new instance renews them for this test.
         new DownloadUtils(app);
-        new DefaultSharePreferences(app).put(DefaultSharePreferences.KEY_CONFIG_DATA,
-                "{\"roms\":[{\"id\":\"" + id + "\",\"title\":\"T\",\"thumbnail\":\"\",\"rom\":\"http://127.0.0.1:1/r\"}]}");
+        new DefaultSharePreferences(app).put(DefaultSharePreferences.KEY_CONFIG_DATA, "{\"roms\":[" + Arrays.stream(ids).map(id ->
+                "{\"id\":\"" + id + "\",\"title\":\"" + id + "\",\"thumbnail\":\"\",\"rom\":\"http://127.0.0.1:1/r\"}").collect(Collectors.joining(",")) + "]}");
         ConfigRepository.getInstance().fetchConfig(app).blockingGet();
-        RecyclerView list = Robolectric.buildActivity(DownloadActivity.class).setup().get().findViewById(R.id.recycler_view_download);
+        return layOut(Robolectric.buildActivity(DownloadActivity.class).setup().get().findViewById(R.id.recycler_view_download));
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);
         return list;
@@ -68,7 +76,7 @@ public class DownloadAdsTest {
         zip.getParentFile().mkdirs();
         zip.createNewFile();
         zip.deleteOnExit();
-        String started = app.getString(R.string.text_file_exists, "T");
+        String started = app.getString(R.string.text_file_exists, id);
         RewardedUtils.getInstance().init(app);
         RewardedUtils.getInstance().loadAd(app);
 
@@ -85,9 +93,25 @@ public class DownloadAdsTest {
 
     @Test
     public void aLoadedNativeAdFillsTheListsAdSlot() throws Exception {
-        View slot = open("n" + System.nanoTime()).getChildAt(1);
+        RecyclerView list = open("n" + System.nanoTime());
+        View slot = list.getChildAt(1);
         assertNull(slot.findViewById(R.id.place_holder_native));
         assertNotNull(slot.findViewById(R.id.native_ad_headline));
         assertNotNull(slot.findViewById(R.id.native_ad_call_to_action));
+
+        // Another holder bound to the slot takes the ad view over from the first.
+        GameAdapter adapter = (GameAdapter) list.getAdapter();
+        RecyclerView.ViewHolder other = adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(other, 1);
+        assertNotNull(other.itemView.findViewById(R.id.native_ad_headline));
+        assertNull(slot.findViewById(R.id.native_ad_headline));
+    }
+
+    @Test
+    public void aUnifiedNativeAdLeavesEachRowOnItsGame() throws Exception {
+        RecyclerView list = open("u1", "u2", "u3", "u4", "u5", "u6");
+        ((GameAdapter) list.getAdapter()).setUnifiedNativeAd(new UnifiedNativeAd() {});
+        layOut(list);
+        assertEquals("u6", ((TextView) list.getChildAt(6).findViewById(R.id.text_name)).getText().toString());
     }
 }
