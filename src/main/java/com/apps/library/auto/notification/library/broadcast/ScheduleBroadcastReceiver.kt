@@ -45,9 +45,8 @@ open class ScheduleBroadcastReceiver : BroadcastReceiver() {
 
                     realmQuery.equalTo("id", id)
 
-                    // If no row has this id, the !! throws on the worker thread and nothing is
-                    // shown.
-                    val data = realmQuery.findFirst()!!
+                    // If no row has this id, nothing is shown.
+                    val data = realmQuery.findFirst() ?: return@use
 
                     val custom = buildCustomNotification(context, data.id)
 
@@ -122,7 +121,7 @@ open class ScheduleBroadcastReceiver : BroadcastReceiver() {
             .setSmallIcon(R.drawable.ic_notification)
             .setAutoCancel(true)
             .setPriority(6)
-            .setVibrate(longArrayOf(600))
+            .setVibrate(longArrayOf(0, 600))
 
         if (largeIcon != null) {
             builder.setLargeIcon(largeIcon)

@@ -43,8 +43,8 @@ class ScheduleService : IntentService(ScheduleService::class.java.name) {
 
                 realmQuery.equalTo("id", id)
 
-                // If no row has this id, the !! throws and nothing is shown.
-                val data = realmQuery.findFirst()!!
+                // If no row has this id, nothing is shown.
+                val data = realmQuery.findFirst() ?: return@use
 
                 val notification = buildNotification(data)
 
@@ -94,8 +94,12 @@ class ScheduleService : IntentService(ScheduleService::class.java.name) {
         var largeIcon: Bitmap? = null
 
         if (data.image.isNotEmpty() && data.image.startsWith("http")) {
-            // No catch here: a failed load throws out of onHandleIntent before anything is posted.
-            largeIcon = Glide.with(this@ScheduleService).asBitmap().load(data.image).centerCrop().override(144, 144).submit().get()
+            // A failed load just leaves the notification without a large icon.
+            try {
+                largeIcon = Glide.with(this@ScheduleService).asBitmap().load(data.image).centerCrop().override(144, 144).submit().get()
+            } catch (e: Exception) {
+                Log.e("AutoNotification", "Failed to get large image", e)
+            }
         }
 
         val builder = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL)
@@ -105,7 +109,7 @@ class ScheduleService : IntentService(ScheduleService::class.java.name) {
             .setSmallIcon(R.drawable.ic_notification)
             .setAutoCancel(true)
             .setPriority(6)
-            .setVibrate(longArrayOf(600))
+            .setVibrate(longArrayOf(0, 600))
 
         if (largeIcon != null) {
             builder.setLargeIcon(largeIcon)

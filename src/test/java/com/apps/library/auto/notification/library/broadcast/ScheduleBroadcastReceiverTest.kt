@@ -74,8 +74,17 @@ class ScheduleBroadcastReceiverTest {
     }
 
     @Test
-    fun emptyStorePostsNothing() {
+    fun emptyStoreOrAnIdWithoutRowPostsNothingAndThrowsNothing() {
         assertFalse(fire())
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            assertFalse(fire("gone"))
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(listOf<Throwable>(), crashes)
         assertTrue(posted.isEmpty())
     }
 }

@@ -35,14 +35,16 @@ class ScheduleServiceTest {
         AutoNotificationManager.getRealmInstance().executeTransaction { r ->
             r.where(RealmData::class.java).findAll().forEach { it.deleteFromRealm() }
         }
-        AutoNotificationManager.updateData("a", "A", "S", "", "app://a", 1)
+        // Its image can't be loaded, and an id without a row comes first: neither stops the service.
+        AutoNotificationManager.updateData("a", "A", "S", "http://127.0.0.1:1/a.png", "app://a", 1)
         app.getSystemService(AlarmManager::class.java).cancel(alarms.nextScheduledAlarm!!.operation)
-        val service = Robolectric.buildService(ScheduleService::class.java, Intent().putExtra("id", "a")).create().startCommand(0, 1).get()
+        val service = Robolectric.buildService(ScheduleService::class.java, Intent().putExtra("id", "gone")).create().startCommand(0, 1).get()
+        service.onStartCommand(Intent().putExtra("id", "a"), 0, 2)
         await { posted.size == 1 }
         assertEquals(1, times())
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the next notification id
-        service.onStartCommand(Intent(), 0, 2)
+        service.onStartCommand(Intent(), 0, 3)
         await { alarms.nextScheduledAlarm != null }
         assertEquals(listOf("A", "A"), posted.map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() })
         assertEquals(null, times())
