@@ -1,9 +1,11 @@
 package com.android.library.force.action
 
+import android.app.QueuedWork
 import android.os.Parcel
 import com.android.library.force.action.models.ForceActionModel
 import com.android.library.force.action.models.ForceActionModel.ForceActionType.*
 import com.android.library.force.action.rate.RateAction
+import com.android.library.force.action.subsribe.SubscribeAction
 import com.android.library.force.action.update.UpdateAction
 import com.android.library.force.action.utils.ForceActionsUtils
 import com.google.gson.Gson
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ForceActionRulesTest {
@@ -21,6 +24,12 @@ class ForceActionRulesTest {
 
     @Before
     fun reset() = ForceActions.initialize("app.pkg", "")
+
+    // The preferences file, once the pending writes are done.
+    private fun onDisk(): String {
+        QueuedWork.waitToFinish()
+        return File(context.dataDir, "shared_prefs/${ForceActions.KEY_SHARE_PREFERENCE}.xml").readText()
+    }
 
     @Test
     fun atMatchesNullEveryOpenNumberAtThatOpenAllFromThird() {
@@ -37,7 +46,7 @@ class ForceActionRulesTest {
     }
 
     @Test
-    fun rateSavesItsIdOrThePackageId() {
+    fun rateAndSubscribeSaveEachIdToTheFile() {
         val byId = RateAction(context, ForceActionModel(id = "other.app"))
         val empty = RateAction(context, ForceActionModel(id = ""))
         assertFalse(byId.isPassed)
@@ -48,6 +57,10 @@ class ForceActionRulesTest {
         assertTrue(empty.isPassed)
         assertTrue(RateAction(context, ForceActionModel()).isPassed)
         assertEquals(setOf("other.app", "app.pkg"), prefs.getStringSet("KEY_RATE_US", null))
+        assertTrue(onDisk().contains("<string>app.pkg</string>"))
+        SubscribeAction(context, ForceActionModel(id = "ch1")).save()
+        SubscribeAction(context, ForceActionModel(id = "ch2")).save()
+        assertTrue(onDisk().contains("<string>ch2</string>"))
     }
 
     @Test

@@ -40,7 +40,7 @@ class ForceActionsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun dialog() = activity.supportFragmentManager
+    private fun dialog() = controller.get().supportFragmentManager
         .findFragmentByTag(ForceActionDialog::class.java.name) as ForceActionDialog?
 
     private fun click(id: Int) {
@@ -117,9 +117,10 @@ class ForceActionsTest {
     }
 
     @Test
-    fun recommendNoCancels() {
+    fun recommendNoCancelsAlsoAfterRecreation() {
         ForceActions.setVersionName("1.0")
         check(ForceActionModel(type = RECOMMEND_UPDATE, version = "1.0"))
+        controller.recreate()
         val view = dialog()!!.requireView()
         assertEquals("Yes", view.findViewById<TextView>(R.id.button_action).text.toString())
         click(R.id.button_cancel)

@@ -84,7 +84,7 @@ internal open class RateAction(
         }
 
     override fun save() {
-        val rateList = prefs.getStringSet("KEY_RATE_US", mutableSetOf())!!
+        val rateList = prefs.getStringSet("KEY_RATE_US", mutableSetOf())!!.toMutableSet()
         val url = if (action.id.isNullOrEmpty()) ForceActions.packageId else action.id!!
         // Writes only when the id is new, so repeated saves leave prefs unchanged.
         if (!rateList.contains(url)) {

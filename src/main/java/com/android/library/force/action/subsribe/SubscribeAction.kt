@@ -43,7 +43,7 @@ internal class SubscribeAction(
     }
 
     override fun save() {
-        val rateList = prefs.getStringSet("KEY_SUBSCRIBED_CHANNELS", mutableSetOf())!!
+        val rateList = prefs.getStringSet("KEY_SUBSCRIBED_CHANNELS", mutableSetOf())!!.toMutableSet()
         // Writes only when the id is new.
         if (!rateList.contains(action.id)) {
             rateList.add(action.id)

@@ -42,10 +42,11 @@ class ForceActionDialog : DialogFragment() {
             listener: ForceActions.ForceActionsListener?
         ) {
             val dialog = ForceActionDialog()
-            // Only the model is kept in arguments and restored on recreation. The listener is held
-            // as a plain field.
+            // The model is kept in arguments. The listener is a plain field, so the instance is
+            // retained to keep it when the activity is recreated.
             dialog.arguments = bundleOf(Pair("KEY_FORCE_ACTION_MODEL", forceActionModel))
             dialog.listener = listener
+            dialog.retainInstance = true
             dialog.show(fragmentManager, ForceActionDialog::class.java.name)
         }
 
