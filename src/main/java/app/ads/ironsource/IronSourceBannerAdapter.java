@@ -30,12 +30,21 @@ public final class IronSourceBannerAdapter extends BaseBannerAd<N> {
     bannerIS.o(new AbstractIronSourceListener() {
       @Override
       public void q() {
+        // A banner from an earlier load is destroyed once this one takes its place; a refresh of
+        // the held banner reports q again and keeps it.
+        if (getAd() != bannerIS) {
+          IronSourceBannerAdapter.this.destroy();
+        }
         IronSourceBannerAdapter.this.setAd(bannerIS);
         listener.onAdLoaded();
       }
 
       @Override
       public void b(c_2 error) {
+        // A banner that never loaded is destroyed; the held one stays through a failed refresh.
+        if (getAd() != bannerIS) {
+          O.u().k(bannerIS);
+        }
         listener.onAdFailedToLoad(new Exception("Provider=IronSource. Code=" + error.a() + ". Message=" + error.b()));
       }
     });
