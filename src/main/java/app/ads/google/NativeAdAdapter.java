@@ -124,13 +124,18 @@ public final class NativeAdAdapter extends BaseNativeAd<NativeAd> {
     @Override
     public void setIconView(ImageView imageView) {
         Intrinsics.checkNotNullParameter(imageView, "view");
-        // The icon is optional. If there is no ad or no icon, the image view is left as it was.
+        // The icon is optional. If there is no ad or no icon, the image view is left as it was;
+        // it is registered with a container all the same.
         NativeAd ad = getAd();
         if (ad != null) {
             NativeAd.Image icon = ad.getIcon();
             if (icon != null) {
                 imageView.setImageDrawable(icon.getDrawable());
             }
+        }
+        NativeAdView nativeAdView = this.adView;
+        if (nativeAdView != null) {
+            nativeAdView.setIconView(imageView);
         }
     }
 

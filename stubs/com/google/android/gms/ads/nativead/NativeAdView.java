@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which is not served in a
  * version that holds every package the app calls. Only the members the app calls.
- * The SDK tracks clicks on the registered views; the stand-in only keeps them.
+ * The SDK tracks clicks on the registered views; the stand-in only keeps them (the icon view can
+ * be read back, as in the SDK).
  */
 package com.google.android.gms.ads.nativead;
 
@@ -14,6 +15,7 @@ public class NativeAdView extends FrameLayout {
     private View headlineView;
     private View bodyView;
     private View callToActionView;
+    private View iconView;
     private MediaView mediaView;
 
     public NativeAdView(Context context) {
@@ -34,6 +36,14 @@ public class NativeAdView extends FrameLayout {
 
     public void setCallToActionView(View view) {
         callToActionView = view;
+    }
+
+    public void setIconView(View view) {
+        iconView = view;
+    }
+
+    public View getIconView() {
+        return iconView;
     }
 
     public void setMediaView(MediaView view) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.zenvidex.mame4droid.R;
 import com.zenvidex.mame4droid.awesome_ad.RewardedUtils;
 import com.zenvidex.mame4droid.components.recyclerview.GameAdapter;
@@ -98,6 +99,9 @@ public class DownloadAdsTest {
         assertNull(slot.findViewById(R.id.place_holder_native));
         assertNotNull(slot.findViewById(R.id.native_ad_headline));
         assertNotNull(slot.findViewById(R.id.native_ad_call_to_action));
+        View icon = slot.findViewById(R.id.native_ad_icon), container = icon;
+        while (!(container instanceof NativeAdView)) container = (View) container.getParent();
+        assertSame(icon, ((NativeAdView) container).getIconView());
 
         // Another holder bound to the slot takes the ad view over from the first.
         GameAdapter adapter = (GameAdapter) list.getAdapter();
