@@ -10,11 +10,7 @@ import com.zenvidex.mame4droid.models.GameData;
 import com.zenvidex.mame4droid.utils.DefaultSharePreferences;
 
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.single.SingleFromCallable;
-import io.reactivex.internal.operators.single.SingleResumeNext;
 
 import java.io.InputStream;
 import java.util.Collections;
@@ -49,12 +45,11 @@ public class ConfigRepository {
                     prefs.put(DefaultSharePreferences.KEY_CONFIG_DATA, new Gson().toJson(it));
                 });
         // On failure, fall back to the cached config or the bundled asset
-        Function resumeFunction = (Function<Throwable, SingleSource>) throwable -> {
+        Function<Throwable, Single<Config>> resumeFunction = throwable -> {
             throwable.printStackTrace();
             return readConfigStringFromCachedAssets(prefs, context);
         };
-        ObjectHelper.requireNonNull(resumeFunction, "resumeFunctionInCaseOfError is null");
-        return new SingleResumeNext<>(request, resumeFunction);
+        return request.onErrorResumeNext(resumeFunction);
     }
 
     /**
@@ -74,8 +69,7 @@ public class ConfigRepository {
             config = new Gson().fromJson(cachedConfigData, Config.class);
             return config;
         };
-        ObjectHelper.requireNonNull(callable, "callable is null");
-        return new SingleFromCallable<>(callable);
+        return Single.fromCallable(callable);
     }
 
     public List<String> getCountryCodes() {

@@ -6,12 +6,7 @@ import com.zenvidex.mame4droid.models.Location;
 import com.zenvidex.mame4droid.utils.DefaultSharePreferences;
 
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.single.SingleFromCallable;
-import io.reactivex.internal.operators.single.SingleJust;
-import io.reactivex.internal.operators.single.SingleResumeNext;
 
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -37,8 +32,7 @@ public class LocationRepository {
         if (!locationJson.isEmpty()) {
             Location data = new Location();
             data.countryCode = locationJson;
-            ObjectHelper.requireNonNull(data, "item is null");
-            return new SingleJust<>(data).doOnSuccess(it -> location = it);
+            return Single.just(data).doOnSuccess(it -> location = it);
         } else {
             Single<Location> request = ApiProvider.createService()
                     .getLocation("http://ip-api.com/json")
@@ -48,9 +42,8 @@ public class LocationRepository {
                         prefs.put(DefaultSharePreferences.KEY_LOCATION, it.countryCode.toLowerCase());
                     });
             // On failure, fall back to the device locale
-            Function resumeFunction = (Function<Throwable, SingleSource>) throwable -> getLocationDefault();
-            ObjectHelper.requireNonNull(resumeFunction, "resumeFunctionInCaseOfError is null");
-            return new SingleResumeNext<>(request, resumeFunction);
+            Function<Throwable, Single<Location>> resumeFunction = throwable -> getLocationDefault();
+            return request.onErrorResumeNext(resumeFunction);
         }
 
     }
@@ -66,8 +59,7 @@ public class LocationRepository {
             location = data;
             return data;
         };
-        ObjectHelper.requireNonNull(callable, "callable is null");
-        return new SingleFromCallable<>(callable);
+        return Single.fromCallable(callable);
     }
 
     public String getCountryCode() {

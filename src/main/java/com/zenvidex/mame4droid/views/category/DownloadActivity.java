@@ -42,7 +42,6 @@ import com.zenvidex.mame4droid.utils.RewardedAdListener;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.observable.ObservableTake;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -227,7 +226,7 @@ public class DownloadActivity extends AppCompatActivity {
         Observable<Long> timer = Observable.interval(500, TimeUnit.MILLISECONDS);
         // Kept in a field so that onPause can dispose it; every resume replaces it with a new
         // subscription.
-        downloadingDispose = new ObservableTake<>(timer, Long.MAX_VALUE)
+        downloadingDispose = timer.take(Long.MAX_VALUE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> {
