@@ -1,7 +1,6 @@
 package app.ads.google;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -12,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Banner ad whose stored ad is the AdView itself. The view is stored only after a successful load,
@@ -21,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class BannerAd extends BaseBannerAd<View> {
     public BannerAd(String id) {
         super(id);
-        Intrinsics.checkNotNullParameter(id, "id");
+        Objects.requireNonNull(id);
     }
 
     // Lets the banner's listener store the loaded view on this ad.
@@ -31,22 +30,16 @@ public final class BannerAd extends BaseBannerAd<View> {
 
     @Override
     public void load(Context context, AdLoadListener listener) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(listener, "listener");
+        Objects.requireNonNull(context);
+        Objects.requireNonNull(listener);
         AdView adView = new AdView(context);
         adView.setAdUnitId(getId());
-        Resources resources = context.getResources();
-        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
-        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // The adaptive size takes a width in dp, so the pixel width is divided by density. For
         // example, 1080 px at density 2.625 gives 411 dp, because the cast truncates 411.4.
-        AdSize currentOrientationAnchoredAdaptiveBannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (displayMetrics.widthPixels / displayMetrics.density));
-        Intrinsics.checkNotNullExpressionValue(currentOrientationAnchoredAdaptiveBannerAdSize, "AdSize.getCurrentOrienta…ize(context, screenWidth)");
-        adView.setAdSize(currentOrientationAnchoredAdaptiveBannerAdSize);
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (displayMetrics.widthPixels / displayMetrics.density)));
         // The listener keeps adView so it can store it on this ad once loading succeeds.
         adView.setAdListener(new BannerAdListener(adView, this, context, listener));
-        AdRequest build = new AdRequest.Builder().build();
-        Intrinsics.checkNotNullExpressionValue(build, "AdRequest.Builder().build()");
-        adView.loadAd(build);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Passes SDK banner events on to AdLoadListener. The AdView is recorded on the ad only in
@@ -26,7 +26,7 @@ public final class BannerAdListener extends AdListener {
     }
 
     public void onAdFailedToLoad( LoadAdError loadAdError) {
-        Intrinsics.checkNotNullParameter(loadAdError, "p0");
+        Objects.requireNonNull(loadAdError);
         // Clears any earlier view so that a failed reload leaves no stale banner behind.
         BannerAd.updateAd(this.bannerAd, null);
         AdLoadListener listener = this.listener;

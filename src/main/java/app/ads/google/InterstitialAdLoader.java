@@ -14,7 +14,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Interstitial ad kept from a successful load until it is displayed. It is cleared on display, so
@@ -23,22 +23,20 @@ import kotlin.jvm.internal.Intrinsics;
 public final class InterstitialAdLoader extends BaseInterstitialAd<InterstitialAd> {
     public InterstitialAdLoader( String id) {
         super(id);
-        Intrinsics.checkNotNullParameter(id, "id");
+        Objects.requireNonNull(id);
     }
 
     @Override
     public void load(final Context context,  final AdLoadListener listener) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(listener, "listener");
+        Objects.requireNonNull(context);
+        Objects.requireNonNull(listener);
         String adUnitId = getId();
-        AdRequest build = new AdRequest.Builder().build();
-        Intrinsics.checkNotNullExpressionValue(build, "AdRequest.Builder().build()");
         // The callbacks arrive later. The ad is stored only on success, and a failure leaves any
         // stored ad as it was.
-        InterstitialAd.load(context, adUnitId, build, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override 
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Intrinsics.checkNotNullParameter(loadAdError, "p0");
+                Objects.requireNonNull(loadAdError);
                 // The message reads "Code=<c>. Message=<m>", with no domain.
                 StringBuilder message = new StringBuilder("Code=");
                 message.append(loadAdError.getCode());
@@ -49,7 +47,7 @@ public final class InterstitialAdLoader extends BaseInterstitialAd<InterstitialA
 
             @Override 
             public void onAdLoaded(InterstitialAd interstitialAd) {
-                Intrinsics.checkNotNullParameter(interstitialAd, "p0");
+                Objects.requireNonNull(interstitialAd);
                 InterstitialAdLoader.this.setAd(interstitialAd);
                 listener.onAdLoaded();
             }
@@ -58,8 +56,8 @@ public final class InterstitialAdLoader extends BaseInterstitialAd<InterstitialA
 
     @Override 
     public void show(Context context, final InterstitialShowListener listener) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(listener, "listener");
+        Objects.requireNonNull(context);
+        Objects.requireNonNull(listener);
         // The callback must be attached before show() so that dismissal and show failures reach
         // the listener.
         InterstitialAd ad = getAd();
@@ -70,7 +68,7 @@ public final class InterstitialAdLoader extends BaseInterstitialAd<InterstitialA
                 }
 
                 public void onAdFailedToShowFullScreenContent( AdError adError) {
-                    Intrinsics.checkNotNullParameter(adError, "p0");
+                    Objects.requireNonNull(adError);
                     StringBuilder message = new StringBuilder("Domain=");
                     message.append(adError.getDomain());
                     message.append(". Code=");

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Native ad drawn into a NativeAdView that getContainer creates on first use. The view setters
@@ -32,7 +32,7 @@ public final class NativeAdAdapter extends BaseNativeAd<NativeAd> {
 
     public NativeAdAdapter( String id) {
         super(id);
-        Intrinsics.checkNotNullParameter(id, "id");
+        Objects.requireNonNull(id);
     }
 
     public static final void updateNativeAd(NativeAdAdapter adapter, NativeAd nativeAd) {
@@ -41,8 +41,8 @@ public final class NativeAdAdapter extends BaseNativeAd<NativeAd> {
 
     @Override
     public void load(Context context, final AdLoadListener listener) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(listener, "listener");
+        Objects.requireNonNull(context);
+        Objects.requireNonNull(listener);
         AdLoader build = new AdLoader.Builder(context, getId())
             .withNativeAdOptions(new NativeAdOptions.Builder().build())
             .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
@@ -54,9 +54,7 @@ public final class NativeAdAdapter extends BaseNativeAd<NativeAd> {
                 }
             })
             .withAdListener(new NativeAdListener(listener)).build();
-        AdRequest build2 = new AdRequest.Builder().build();
-        Intrinsics.checkNotNullExpressionValue(build2, "AdRequest.Builder().build()");
-        build.loadAd(build2);
+        build.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -71,23 +69,23 @@ public final class NativeAdAdapter extends BaseNativeAd<NativeAd> {
 
     @Override
     public void registerAd() {
-        // Does nothing without a container. With one, a loaded ad is required, or checkNotNull
+        // Does nothing without a container. With one, a loaded ad is required, or requireNonNull
         // throws NullPointerException.
         NativeAdView nativeAdView = this.adView;
         if (nativeAdView != null) {
             NativeAd ad = getAd();
-            Intrinsics.checkNotNull(ad);
+            Objects.requireNonNull(ad);
             nativeAdView.setNativeAd(ad);
         }
     }
 
     @Override
     public void setBodyView( TextView textView) {
-        Intrinsics.checkNotNullParameter(textView, "view");
+        Objects.requireNonNull(textView);
         // Requires a loaded ad. The text is set even without a container, but the view is
         // registered only when one exists.
         NativeAd ad = getAd();
-        Intrinsics.checkNotNull(ad);
+        Objects.requireNonNull(ad);
         textView.setText(ad.getBody());
         NativeAdView nativeAdView = this.adView;
         if (nativeAdView != null) {
@@ -97,11 +95,11 @@ public final class NativeAdAdapter extends BaseNativeAd<NativeAd> {
 
     @Override
     public void setCallToActionView( Button button) {
-        Intrinsics.checkNotNullParameter(button, "view");
+        Objects.requireNonNull(button);
         // Same rule as the body view: a loaded ad is required, and the button is registered only
         // with a container.
         NativeAd ad = getAd();
-        Intrinsics.checkNotNull(ad);
+        Objects.requireNonNull(ad);
         button.setText(ad.getCallToAction());
         NativeAdView nativeAdView = this.adView;
         if (nativeAdView != null) {
@@ -111,9 +109,9 @@ public final class NativeAdAdapter extends BaseNativeAd<NativeAd> {
 
     @Override
     public void setHeadlineView(TextView textView) {
-        Intrinsics.checkNotNullParameter(textView, "view");
+        Objects.requireNonNull(textView);
         NativeAd ad = getAd();
-        Intrinsics.checkNotNull(ad);
+        Objects.requireNonNull(ad);
         textView.setText(ad.getHeadline());
         NativeAdView nativeAdView = this.adView;
         if (nativeAdView != null) {
@@ -123,7 +121,7 @@ public final class NativeAdAdapter extends BaseNativeAd<NativeAd> {
 
     @Override
     public void setIconView(ImageView imageView) {
-        Intrinsics.checkNotNullParameter(imageView, "view");
+        Objects.requireNonNull(imageView);
         // The icon is optional. If there is no ad or no icon, the image view is left as it was;
         // it is registered with a container all the same.
         NativeAd ad = getAd();
@@ -141,13 +139,12 @@ public final class NativeAdAdapter extends BaseNativeAd<NativeAd> {
 
     @Override 
     public void setMediaView(View view) {
-        Intrinsics.checkNotNullParameter(view, "view");
-        // The view must be a ViewGroup. The MediaView fills it, since -1 is MATCH_PARENT in both
-        // directions.
+        Objects.requireNonNull(view);
+        // The view must be a ViewGroup, which the MediaView fills.
         MediaView mediaView = new MediaView(view.getContext());
-        ((ViewGroup) view).addView(mediaView, -1, -1);
+        ((ViewGroup) view).addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         NativeAd ad = getAd();
-        Intrinsics.checkNotNull(ad);
+        Objects.requireNonNull(ad);
         MediaContent mediaContent = ad.getMediaContent();
         // Media content may be null. In that case only the scale type is applied.
         if (mediaContent != null) {
@@ -160,17 +157,13 @@ public final class NativeAdAdapter extends BaseNativeAd<NativeAd> {
         }
     }
 
-     @Override 
-    public ViewGroup getContainer( Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        NativeAdView nativeAdView = this.adView;
-        if (nativeAdView == null) {
-            NativeAdView nativeAdView2 = new NativeAdView(context);
-            // Width MATCH_PARENT (-1), height WRAP_CONTENT (-2).
-            nativeAdView2.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            this.adView = nativeAdView2;
-            nativeAdView = nativeAdView2;
+    @Override
+    public ViewGroup getContainer(Context context) {
+        Objects.requireNonNull(context);
+        if (adView == null) {
+            adView = new NativeAdView(context);
+            adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        return nativeAdView;
+        return adView;
     }
 }

@@ -5,7 +5,7 @@ import app.ads.core.listener.AdLoadListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Reports native load failures to AdLoadListener. Success goes through NativeAdAdapter's
@@ -19,7 +19,7 @@ public final class NativeAdListener extends AdListener {
     }
 
     public void onAdFailedToLoad( LoadAdError loadAdError) {
-        Intrinsics.checkNotNullParameter(loadAdError, "p0");
+        Objects.requireNonNull(loadAdError);
         AdLoadListener listener = this.listener;
         // The message reads "Domain=<d>. Code=<c>. Message=<m>".
         StringBuilder message = new StringBuilder("Domain=");

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Rewarded ad that stays stored after being shown. Only destroy or a failed load clears it.
@@ -20,20 +20,18 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RewardedAdLoader extends BaseRewardedAd<RewardedAd> {
     public RewardedAdLoader(String id) {
         super(id);
-        Intrinsics.checkNotNullParameter(id, "id");
+        Objects.requireNonNull(id);
     }
 
     @Override
     public void load(final Context context,  final AdLoadListener listener) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(listener, "listener");
+        Objects.requireNonNull(context);
+        Objects.requireNonNull(listener);
         String adUnitId = getId();
-        AdRequest build = new AdRequest.Builder().build();
-        Intrinsics.checkNotNullExpressionValue(build, "AdRequest.Builder().build()");
-        RewardedAd.load(context, adUnitId, build, new RewardedAdLoadCallback() {
+        RewardedAd.load(context, adUnitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override 
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Intrinsics.checkNotNullParameter(loadAdError, "p0");
+                Objects.requireNonNull(loadAdError);
                 StringBuilder message = new StringBuilder("Domain=");
                 message.append(loadAdError.getDomain());
                 message.append(". Code=");
@@ -48,7 +46,7 @@ public final class RewardedAdLoader extends BaseRewardedAd<RewardedAd> {
 
             @Override 
             public void onAdLoaded( RewardedAd rewardedAd) {
-                Intrinsics.checkNotNullParameter(rewardedAd, "rewardedAd");
+                Objects.requireNonNull(rewardedAd);
                 // Stored before notifying, so the listener can call show() right away.
                 RewardedAdLoader.this.setAd(rewardedAd);
                 listener.onAdLoaded();
@@ -63,8 +61,8 @@ public final class RewardedAdLoader extends BaseRewardedAd<RewardedAd> {
 
     @Override
     public void show(Context context, RewardedShowListener listener) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(listener, "listener");
+        Objects.requireNonNull(context);
+        Objects.requireNonNull(listener);
         RewardedAd ad = getAd();
         if (ad != null) {
             // The callback must be attached before show() so that close and show failures reach

@@ -5,7 +5,7 @@ import app.ads.core.listener.RewardedShowListener;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Forwards a rewarded ad's full-screen events. The reward arrives only through
@@ -25,7 +25,7 @@ public final class RewardedFullScreenCallback extends FullScreenContentCallback 
 
     @Override
     public void onAdFailedToShowFullScreenContent( AdError adError) {
-        Intrinsics.checkNotNullParameter(adError, "p0");
+        Objects.requireNonNull(adError);
         RewardedShowListener listener = this.listener;
         // The message reads "Domain=<d>. Code=<c>. Message=<m>".
         StringBuilder message = new StringBuilder("Domain=");

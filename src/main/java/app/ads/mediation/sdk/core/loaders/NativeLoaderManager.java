@@ -4,9 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.ads.R;
 import app.ads.core.BaseNativeAd;
@@ -52,10 +49,10 @@ public final class NativeLoaderManager {
     public View getAdView(Context context) {
         ViewGroup container = nativeAd.getContainer(context);
         View content = LayoutInflater.from(context).inflate(R.layout.layout_native_ad, container, false);
-        nativeAd.setHeadlineView((TextView) content.findViewById(R.id.native_ad_headline));
-        nativeAd.setBodyView((TextView) content.findViewById(R.id.native_ad_body));
-        nativeAd.setCallToActionView((Button) content.findViewById(R.id.native_ad_call_to_action));
-        nativeAd.setIconView((ImageView) content.findViewById(R.id.native_ad_icon));
+        nativeAd.setHeadlineView(content.findViewById(R.id.native_ad_headline));
+        nativeAd.setBodyView(content.findViewById(R.id.native_ad_body));
+        nativeAd.setCallToActionView(content.findViewById(R.id.native_ad_call_to_action));
+        nativeAd.setIconView(content.findViewById(R.id.native_ad_icon));
         nativeAd.setMediaView(content.findViewById(R.id.native_ad_media));
         container.addView(content);
         nativeAd.registerAd();
