@@ -76,15 +76,15 @@ public class FetchImpl implements Fetch {
    * otherwise replaces any earlier download with that id.
    */
   @Override
-  public Fetch enqueue(DownloadRequest request, Callback<DownloadRequest> func, Callback<DownloadError> func2) {
+  public Fetch enqueue(DownloadRequest request, Callback<DownloadRequest> onEnqueued, Callback<DownloadError> onFailed) {
     Job existing = jobs.get(request.getId());
     if (existing != null && existing.running) {
-      handler.post(() -> func2.call(DownloadError.REQUEST_ALREADY_EXIST));
+      handler.post(() -> onFailed.call(DownloadError.REQUEST_ALREADY_EXIST));
       return this;
     }
     Job job = new Job(request);
     jobs.put(request.getId(), job);
-    handler.post(() -> func.call(request));
+    handler.post(() -> onEnqueued.call(request));
     start(job);
     return this;
   }

@@ -9,7 +9,7 @@ public interface Fetch {
    */
   Fetch addListener(DownloadListener listener);
 
-  Fetch enqueue(DownloadRequest request, Callback<DownloadRequest> func, Callback<DownloadError> func2);
+  Fetch enqueue(DownloadRequest request, Callback<DownloadRequest> onEnqueued, Callback<DownloadError> onFailed);
 
   Fetch remove(int downloadId);
 

@@ -13,7 +13,7 @@ import com.zenvidex.mame4droid.utils.RewardedAdListener;
 public class RewardedUtils {
     private static RewardedUtils INSTANCE;
     private static final RewardedLoaderManager rewardedAdLoader = new RewardedLoaderManager();
-    private RewardedAdListener intersAdListener;
+    private RewardedAdListener rewardedAdListener;
 
     public RewardedUtils() {
     }
@@ -40,13 +40,13 @@ public class RewardedUtils {
         rewardedAdLoader.loadAd(context);
     }
 
-    public void showAd(Context context, RewardedAdListener intersAdListener) {
-        // These callbacks read intersAdListener when they fire, so setting it after registering
+    public void showAd(Context context, RewardedAdListener rewardedAdListener) {
+        // These callbacks read rewardedAdListener when they fire, so setting it after registering
         // still takes effect. A failed show reports onClose just like a normal close.
-        rewardedAdLoader.setOnUserEarnedReward(() -> this.intersAdListener.onEarn());
-        rewardedAdLoader.setOnAdClosed(() -> this.intersAdListener.onClose());
-        rewardedAdLoader.setOnAdFailed(() -> this.intersAdListener.onClose());
-        this.intersAdListener = intersAdListener;
+        rewardedAdLoader.setOnUserEarnedReward(() -> this.rewardedAdListener.onEarn());
+        rewardedAdLoader.setOnAdClosed(() -> this.rewardedAdListener.onClose());
+        rewardedAdLoader.setOnAdFailed(() -> this.rewardedAdListener.onClose());
+        this.rewardedAdListener = rewardedAdListener;
         rewardedAdLoader.showAd(context);
         // The next ad is requested right after showAd is called, without waiting for the close
         // callback.

@@ -312,20 +312,20 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         private void showRatePopup(Context context) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-            dialog.setTitle(R.string.text_review_and_rate_us)
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.text_review_and_rate_us)
                     .setMessage(R.string.text_review_and_rate_us_5_star)
-                    .setPositiveButton(R.string.text_review_and_rate_now, (dialog1, which) -> {
+                    .setPositiveButton(R.string.text_review_and_rate_now, (dialog, which) -> {
                         // Both the stored preference and the field are set, so rows bound after
                         // this skip the rate-us state.
                         new DefaultSharePreferences(context)
                                 .put(DefaultSharePreferences.KEY_RATE_US, true);
                         ratedUs = true;
                         Utils.goStore(context, "com.mame.emulator.arcade");
-                        dialog1.dismiss();
+                        dialog.dismiss();
                     })
-                    .setNegativeButton(R.string.text_cancel, (dialog1, which) -> {
-                        dialog1.dismiss();
+                    .setNegativeButton(R.string.text_cancel, (dialog, which) -> {
+                        dialog.dismiss();
                     })
                     .show();
         }
@@ -340,8 +340,8 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             progressBar.setProgress(0);
             buttonMore.setOnClickListener(v -> {
                 PopupMenu popup = new PopupMenu(v.getContext(), v);
-                MenuItem item1 = popup.getMenu().add("Delete");
-                item1.setOnMenuItemClickListener(item11 -> {
+                MenuItem deleteItem = popup.getMenu().add("Delete");
+                deleteItem.setOnMenuItemClickListener(menuItem -> {
                     deleteFile(v.getContext(), item);
                     return true;
                 });

@@ -250,16 +250,16 @@ public class DownloadActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onQueued(Download2 download, boolean b) {
-            super.onQueued(download, b);
+        public void onQueued(Download2 download, boolean waitingOnNetwork) {
+            super.onQueued(download, waitingOnNetwork);
             Log.d("Download", "Queued");
             Download downloading = new Download(download.getId(), download.getFile(), 0, download.getStatus().getValue(), download.getStatus().getValue());
             gameAdapter.updateItemDownloading(downloading);
         }
 
         @Override
-        public void onProgress(Download2 download, long l, long l1) {
-            super.onProgress(download, l, l1);
+        public void onProgress(Download2 download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
+            super.onProgress(download, etaInMilliSeconds, downloadedBytesPerSecond);
             Log.d("Download", download.getProgress() + " - " + download.getTotal());
             Download downloading = new Download(download.getId(), download.getFile(), download.getProgress(), download.getStatus().getValue(), download.getStatus().getValue());
             gameAdapter.updateItemDownloading(downloading);
