@@ -75,8 +75,8 @@ internal open class RateAction(
     override val isPassed: Boolean
         get() {
             val url = action.id
-            val rateList = prefs.getStringSet("KEY_RATE_US", setOf()) ?: setOf()
-            // A null or empty id is checked against packageId, the same page doStore falls back
+            val rateList = prefs.getStringSet(ForceActions.KEY_RATE_APPS, setOf()) ?: setOf()
+            // A null or empty id is checked against packageId, the same page goStore falls back
             // to.
             return if (url.isNullOrEmpty()) rateList.contains(ForceActions.packageId) else rateList.contains(
                 url
@@ -84,12 +84,12 @@ internal open class RateAction(
         }
 
     override fun save() {
-        val rateList = prefs.getStringSet("KEY_RATE_US", mutableSetOf())!!.toMutableSet()
+        val rateList = prefs.getStringSet(ForceActions.KEY_RATE_APPS, mutableSetOf())!!.toMutableSet()
         val url = if (action.id.isNullOrEmpty()) ForceActions.packageId else action.id!!
         // Writes only when the id is new, so repeated saves leave prefs unchanged.
         if (!rateList.contains(url)) {
             rateList.add(url)
-            prefs.put("KEY_RATE_US", rateList)
+            prefs.put(ForceActions.KEY_RATE_APPS, rateList)
         }
     }
 }

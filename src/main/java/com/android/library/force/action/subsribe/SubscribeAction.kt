@@ -3,6 +3,7 @@ package com.android.library.force.action.subsribe
 import android.content.Context
 
 import com.android.library.force.action.BaseAction
+import com.android.library.force.action.ForceActions
 import com.android.library.force.action.R
 import com.android.library.force.action.models.ForceActionModel
 import com.android.library.force.action.openYoutubeChannel
@@ -28,7 +29,7 @@ internal class SubscribeAction(
     override val isPassed: Boolean
         get() {
             val subscribedChannels = prefs
-                .getStringSet("KEY_SUBSCRIBED_CHANNELS", setOf())!!
+                .getStringSet(ForceActions.KEY_SUBSCRIBED_CHANNELS, setOf())!!
             return subscribedChannels.contains(action.id)
         }
 
@@ -43,11 +44,11 @@ internal class SubscribeAction(
     }
 
     override fun save() {
-        val rateList = prefs.getStringSet("KEY_SUBSCRIBED_CHANNELS", mutableSetOf())!!.toMutableSet()
+        val subscribedChannels = prefs.getStringSet(ForceActions.KEY_SUBSCRIBED_CHANNELS, mutableSetOf())!!.toMutableSet()
         // Writes only when the id is new.
-        if (!rateList.contains(action.id)) {
-            rateList.add(action.id)
-            prefs.put("KEY_SUBSCRIBED_CHANNELS", rateList)
+        if (!subscribedChannels.contains(action.id)) {
+            subscribedChannels.add(action.id)
+            prefs.put(ForceActions.KEY_SUBSCRIBED_CHANNELS, subscribedChannels)
         }
     }
 }

@@ -3,6 +3,7 @@ package com.android.library.force.action.utils
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.appcompat.app.AlertDialog
+import com.android.library.force.action.ForceActions
 import com.android.library.force.action.models.ForceActionModel
 import com.android.library.force.action.put
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -17,7 +18,7 @@ class ForceActionsUtils(val context: Context) {
     }
 
     private val prefs: SharedPreferences by lazy {
-        context.getSharedPreferences("com.android.library.force.action", Context.MODE_PRIVATE)
+        context.getSharedPreferences(ForceActions.KEY_SHARE_PREFERENCE, Context.MODE_PRIVATE)
     }
 
     fun createDialog(

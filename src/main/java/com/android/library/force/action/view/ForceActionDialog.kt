@@ -44,7 +44,7 @@ class ForceActionDialog : DialogFragment() {
             val dialog = ForceActionDialog()
             // The model is kept in arguments. The listener is a plain field, so the instance is
             // retained to keep it when the activity is recreated.
-            dialog.arguments = bundleOf(Pair("KEY_FORCE_ACTION_MODEL", forceActionModel))
+            dialog.arguments = bundleOf(Pair(ForceActions.KEY_FORCE_ACTION_MODEL, forceActionModel))
             dialog.listener = listener
             dialog.retainInstance = true
             dialog.show(fragmentManager, ForceActionDialog::class.java.name)
@@ -96,7 +96,7 @@ class ForceActionDialog : DialogFragment() {
         // or onStart.
         setCancelable(false)
 
-        forceActionModel = arguments?.getParcelable<ForceActionModel>("KEY_FORCE_ACTION_MODEL")!!
+        forceActionModel = arguments?.getParcelable<ForceActionModel>(ForceActions.KEY_FORCE_ACTION_MODEL)!!
         action = when (forceActionModel.type) {
             ForceActionModel.ForceActionType.RATE -> {
                 RateAction(requireContext(), forceActionModel)
